@@ -22,9 +22,9 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import auth.AgreementType
-import auth.LoginType
-import base.BaseFragment
-import di.LoginComponent
+import lf.LoginType
+import ui.BaseFragment
+import Ee.LoginComponent
 import extensions.hide
 import extensions.invisible
 import extensions.show
@@ -37,7 +37,7 @@ import kotlin.math.max
 import app.login.type.LoginTypeAdapter
 import app.login.type.LoginTypesView
 import app.login.type.UiLoginTypeModel
-import logintype.toPhoneInputListener
+import app.login.type.toPhoneInputListener
 import logintypelist.LoginTypeList
 import loginviewmodel.LoginFromCartViewModel
 import loginviewmodel.bindBack
@@ -77,7 +77,7 @@ class LoginFromCartFragment : BaseFragment(), LoginTypesView {
     private val binding by viewBinding(FragmentAuthCartBinding::bind)
     private val adapter by lazy {
         LoginTypeAdapter(
-            onSelect = {
+            selectLoginType = {
                 analytics.track(AnalyticsEvent.SELECT_LOGIN_TYPE)
                 presenter.selectLoginType(it)
             }
@@ -187,7 +187,7 @@ class LoginFromCartFragment : BaseFragment(), LoginTypesView {
     }
 
     override fun showLoginTypes(models: List<UiLoginTypeModel>) {
-        adapter.setItems(models)
+        adapter.submitList(models)
         // The phone field is focused automatically only until the keyboard has been seen once, so
         // a later list refresh does not reopen the keyboard.
         if (!wasKeyboardShown) {

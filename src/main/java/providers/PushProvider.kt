@@ -1,0 +1,3 @@
+package providers
+
+enum class PushProvider { FCM, HMS }
