@@ -3,7 +3,15 @@ package ru.obterel.android
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Starts MainActivity as the launcher would and lets it settle. */
@@ -19,3 +27,20 @@ fun FragmentActivity.showing(): List<Fragment> {
 }
 
 inline fun <reified T : Fragment> FragmentActivity.screen(): T = showing().filterIsInstance<T>().single()
+
+fun ComposeView.nodes(): List<SemanticsNode> {
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+    return all((getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+}
+
+/** Clicks the Compose node that shows the label. */
+fun ComposeView.click(label: String) = nodes()
+    .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true }
+    .config[SemanticsActions.OnClick].action!!.invoke()
+
+/** Types into the Compose text field. */
+fun ComposeView.type(text: String) = nodes()
+    .first { SemanticsActions.SetText in it.config }
+    .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+val app: App get() = RuntimeEnvironment.getApplication() as App
