@@ -32,7 +32,6 @@ import ru.obterel.android.feature.common.agreement.AgreementDialog
 import ru.obterel.android.idle
 import ru.obterel.android.launch
 import ru.obterel.android.screen
-import ru.obterel.android.showing
 import ru.obterel.android.type
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,8 +53,9 @@ class LoginTest {
         val sms = activity.screen<SmsFragment>().requireView()
         val confirm = sms.findViewById<View>(R.id.smsConfirm)
         confirm.performClick()
+        idle()
         assertTrue(sms.findViewById<View>(R.id.smsError).isVisible)
-        assertTrue(activity.showing().contains(activity.screen<SmsFragment>()))
+        activity.screen<SmsFragment>()
 
         sms.findViewById<EditText>(R.id.smsCode).setText(app.appComponent.signInService().sentCodes["+79001234567"])
         confirm.performClick()
