@@ -126,29 +126,32 @@ class LoginTest {
         assertEquals(listOf(AgreementType.SUBMIT_PRIVATE_POLICY.name, AgreementType.PRIVATE_POLICY.name), shown)
     }
 
-    private fun MainActivity.openFlow(screen: String, showNavBar: Boolean) {
-        screen<StartFragment>().router.i(FragmentScreen {
+    /** Opens another login flow over the one from launch, and returns that one. */
+    private fun MainActivity.openFlow(screen: String, showNavBar: Boolean): LoginFlowFragment {
+        val fromLaunch = screen<LoginFlowFragment>()
+        screen<StartFragment>().router.navigateTo(FragmentScreen {
             LoginFlowFragment.newInstance(screen, showNavBar, canSkip = false, sourceScreen = "cart")
         })
         idle()
+        return fromLaunch
     }
 
     @Test
     fun flagsShowBackWhichLeavesTheFlow() {
         val activity = launch()
-        activity.openFlow("main", showNavBar = true)
+        val fromLaunch = activity.openFlow("main", showNavBar = true)
         val binding = activity.loginScreen().second
         assertFalse(binding.skipButton.isVisible)
         assertFalse(binding.animationLogo.isVisible)
         binding.ivBack.performClick()
         idle()
-        assertTrue(activity.isFinishing)
+        assertEquals(fromLaunch, activity.screen<LoginFlowFragment>())
     }
 
     @Test
     fun aLoginForAnotherScreenIsHandedBackAndLeavesTheFlow() {
         val activity = launch()
-        activity.openFlow("cart", showNavBar = false)
+        val fromLaunch = activity.openFlow("cart", showNavBar = false)
         var handedBack: String? = null
         activity.screen<StartFragment>().childFragmentManager.setFragmentResultListener(
             "ru.goulash.kingrolls.LoginFlowFragment.REQUEST_KEY", activity
@@ -162,7 +165,7 @@ class LoginTest {
         )
         idle()
         assertEquals("cart", handedBack)
-        assertTrue(activity.isFinishing)
+        assertEquals(fromLaunch, activity.screen<LoginFlowFragment>())
         assertTrue(logs.contains("login method=WHATSAPP source=cart phone="))
     }
 
