@@ -157,7 +157,7 @@ class PushMessageHandler(
      * Returns null when the action needs an id that the payload lacks, and then no notification is
      * shown. Ids that are not numeric make toInt() throw NumberFormatException.
      */
-    private fun createPendingIntent(row: Map<String?, String?>): PendingIntent? {
+    private fun createPendingIntent(row: Map<String?, String?>, requestCode: Int): PendingIntent? {
         val intent = Intent(context.applicationContext, MainActivity::class.java).apply {
             // With CLEAR_TOP and SINGLE_TOP, an existing MainActivity gets the intent through
             // onNewIntent instead of starting a second copy.
@@ -212,10 +212,11 @@ class PushMessageHandler(
             else -> { /* nop */ }
         }
 
-        // Android 12 and above require the mutability flag. The request code is always ID_REQUEST.
+        // Android 12 and above require the mutability flag. Each notification has its own request
+        // code, so a later push does not replace the extras of an earlier notification's intent.
         return PendingIntent.getActivity(
             context,
-            ID_REQUEST, intent,
+            requestCode, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
@@ -248,7 +249,7 @@ class PushMessageHandler(
 
         // This comes after intentTag is chosen but before any chat refresh or cache write, so a
         // payload that gets dropped has no side effects.
-        val intent = createPendingIntent(row) ?: return
+        val intent = createPendingIntent(row, intentTag) ?: return
 
         val notificationBuilder = buildNotification(
             title = notification?.title,
@@ -309,6 +310,5 @@ class PushMessageHandler(
     companion object {
         private const val NOTIFICATION_TAG = "ru.goulash.kingrolls.push_notification_NOTIFICATION_TAG"
         private const val TAG = "PushMessageHandler"
-        private const val ID_REQUEST = 0
     }
 }

@@ -74,6 +74,14 @@ class PushTest {
     }
 
     @Test
+    fun aLaterMessageLeavesTheEarlierNotificationsTarget() {
+        receive("action" to "show_order", "order_id" to "5", "message_id" to "42")
+        receive("action" to "show_order", "order_id" to "6", "message_id" to "43")
+        val first = notifications.getNotification("ru.goulash.kingrolls.push_notification_NOTIFICATION_TAG", "42".hashCode())
+        assertEquals(5, shadowOf(first.contentIntent).savedIntent.getIntExtra("ru.goulash.kingrolls.extra.NAVIGATION.ORDER_ID", 0))
+    }
+
+    @Test
     fun aMessageWithoutTheIdItsActionNeedsShowsNothing() {
         receive("action" to "show_product", "category_id" to "3")
         assertEquals(0, notifications.size())

@@ -73,6 +73,7 @@ class LoginFromCartFragment : BaseFragment(), LoginTypesView {
 
     private var wasKeyboardShown: Boolean = false
     private var wasAnimationShown: Boolean = false
+    private var logoAnimator: Animator? = null
 
     private val binding by viewBinding(FragmentAuthCartBinding::bind)
     private val adapter by lazy {
@@ -111,6 +112,13 @@ class LoginFromCartFragment : BaseFragment(), LoginTypesView {
         super.onSaveInstanceState(outState)
     }
 
+    override fun onDestroyView() {
+        // The logo animation ends with the view, so its end listener does not reach a view that
+        // is gone.
+        logoAnimator?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This prepares the animation layout only if it has not played yet. Otherwise the default
@@ -140,7 +148,7 @@ class LoginFromCartFragment : BaseFragment(), LoginTypesView {
 
         // With the keyboard open the text is shown only if there is room left for it
         binding.sendConfirmationTextView.isVisible = !isKeyBoardShown ||
-            binding.scroll.height - top - bottom - bottomNav -
+            binding.scroll.height - top - max(bottom, bottomNav) -
             (binding.etLoginPhone.height + binding.tvFromRegistrationTextTitle.height) > 0
 
         // This keeps the phone field in view whenever the insets change.
@@ -304,6 +312,7 @@ class LoginFromCartFragment : BaseFragment(), LoginTypesView {
             override fun onAnimationRepeat(p0: Animator?) {
             }
         })
+        logoAnimator = valueAnimator
         valueAnimator.start()
     }
 
@@ -373,9 +382,9 @@ class LoginFromCartFragment : BaseFragment(), LoginTypesView {
 
     private fun initCompose() {
         binding.illError.root.apply {
-            // These compositions follow the fragment's lifecycle, not the view's.
+            // These compositions follow the view's lifecycle, so they end with the view.
             setViewCompositionStrategy(
-                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle)
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner.lifecycle)
             )
             setContent {
                 val state = viewModel.state()
@@ -389,7 +398,7 @@ class LoginFromCartFragment : BaseFragment(), LoginTypesView {
 
         binding.etLoginPhone.apply {
             setViewCompositionStrategy(
-                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle)
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner.lifecycle)
             )
 
             setContent {

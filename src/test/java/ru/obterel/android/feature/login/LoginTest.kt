@@ -5,6 +5,9 @@ import android.text.style.ClickableSpan
 import android.util.Log
 import android.view.View
 import android.widget.EditText
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import app.login.type.LoginFlowFragment
@@ -64,6 +67,20 @@ class LoginTest {
         assertEquals("+79001234567", app.appComponent.credentialStore().getCredentials()!!.phone)
         assertEquals("+79001234567", app.appComponent.appCache().getPhoneNumber())
         assertTrue(logs.contains("login method=SMS source=ru.obterel.android.feature.launch.LaunchFragment phone=+79001234567"))
+    }
+
+    @Test
+    fun leavingDuringTheLogoAnimationReleasesTheView() {
+        val activity = launch()
+        val binding = activity.loginScreen().second
+        binding.etLoginPhone.type("9001234567")
+        idle()
+        val keyboard = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 800)).build()
+        ViewCompat.dispatchApplyWindowInsets(binding.scroll, keyboard)
+        binding.rvAuthLogins.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertFalse(binding.etLoginPhone.hasComposition || binding.illError.root.hasComposition)
+        activity.screen<SmsFragment>()
     }
 
     @Test
