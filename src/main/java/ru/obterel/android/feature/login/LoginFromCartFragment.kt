@@ -114,8 +114,10 @@ class LoginFromCartFragment : BaseFragment(), LoginTypesView {
 
     override fun onDestroyView() {
         // The logo animation ends with the view, so its end listener does not reach a view that
-        // is gone.
+        // is gone, and the animator does not keep that view while the fragment is on the back
+        // stack.
         logoAnimator?.cancel()
+        logoAnimator = null
         super.onDestroyView()
     }
 
