@@ -3,12 +3,12 @@
 // While offline is set, it fails as an unreachable service would.
 package backend
 
+import auth.LoginType
 import java.io.IOException
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.random.Random
-import lf.LoginType
 
 @Singleton
 class SignInService @Inject constructor() {

@@ -1,6 +1,5 @@
 package phoneinput
 
-import Od.PhoneInputListener
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding

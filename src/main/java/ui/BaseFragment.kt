@@ -1,7 +1,5 @@
 package ui
 
-import De.ComponentOwner
-import Ee.AppComponent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -12,11 +10,13 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.github.terrakok.cicerone.androidx.AppNavigator
-import hi.AnalyticsUtility
+import di.AppComponent
+import di.ComponentOwner
 import moxy.MvpAppCompatFragment
 import p5.p_2
 import ru.obterel.android.App
 import ru.obterel.android.R
+import tracking.AnalyticsUtility
 
 open class BaseFragment : MvpAppCompatFragment() {
 

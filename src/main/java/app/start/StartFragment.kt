@@ -1,10 +1,10 @@
 package app.start
 
-import De.ComponentOwner
-import Ee.DaggerScreenComponent
-import Ee.ScreenComponent
-import Fe.ScreenModule
 import android.os.Bundle
+import di.ComponentOwner
+import di.DaggerScreenComponent
+import di.ScreenComponent
+import di.ScreenModule
 import javax.inject.Inject
 import p5.j_2
 import p5.p_2

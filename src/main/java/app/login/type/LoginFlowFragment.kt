@@ -1,23 +1,23 @@
 package app.login.type
 
-import De.ComponentOwner
-import Ee.DaggerLoginComponent
-import Ee.LoginComponent
-import Fe.ScreenModule
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import hi.AnalyticsUtility
-import hi.LoginMethod
+import auth.LoginType
+import di.ComponentOwner
+import di.DaggerLoginComponent
+import di.LoginComponent
+import di.ScreenModule
 import javax.inject.Inject
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import lf.LoginType
 import p5.j_2
 import p5.p_2
 import ru.obterel.android.Screens
 import ru.obterel.android.feature.launch.LaunchFragment
+import tracking.AnalyticsUtility
+import tracking.LoginMethod
 import ui.BaseFragment
 
 class LoginFlowFragment : BaseFragment(), ComponentOwner<LoginComponent> {

@@ -1,6 +1,6 @@
 package app.login.type
 
-import Od.PhoneInputListener
+import phoneinput.PhoneInputListener
 import ru.obterel.android.feature.login.LoginFromCartPresenter
 
 /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import lf.LoginType
+import auth.LoginType
 import ru.obterel.android.R
 import ru.obterel.android.databinding.ListItemLoginTypeBinding
 

@@ -1,7 +1,7 @@
 package app.login.type
 
+import auth.LoginType
 import kotlin.reflect.KClass
-import lf.LoginType
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy

@@ -1,6 +1,6 @@
 package app.login.type
 
-import lf.LoginType
+import auth.LoginType
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy

@@ -1,6 +1,6 @@
 package app.login.type
 
-import lf.LoginType
+import auth.LoginType
 
 /**
  * selected is mutable and part of equals, so changing it changes how the adapter diff matches

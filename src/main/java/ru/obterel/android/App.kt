@@ -1,9 +1,9 @@
 package ru.obterel.android
 
-import Ee.AppComponent
-import Ee.DaggerAppComponent
 import android.app.Application
 import android.content.Context
+import di.AppComponent
+import di.DaggerAppComponent
 import notifications.NotificationHelper
 import push.PushMessageHandler
 import pushservice.PushService

@@ -1,7 +1,7 @@
 package ru.obterel.android
 
+import auth.LoginType
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import lf.LoginType
 import ru.obterel.android.feature.login.SmsFragment
 
 object Navigation {

@@ -22,9 +22,8 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import auth.AgreementType
-import lf.LoginType
-import ui.BaseFragment
-import Ee.LoginComponent
+import auth.LoginType
+import di.LoginComponent
 import extensions.hide
 import extensions.invisible
 import extensions.show
@@ -52,6 +51,7 @@ import ru.obterel.android.data.cache.AppCache
 import ru.obterel.android.databinding.FragmentAuthCartBinding
 import ru.obterel.android.feature.common.agreement.AgreementDialog
 import tracking.AnalyticsEvent
+import ui.BaseFragment
 import viewbinding.viewBinding
 
 class LoginFromCartFragment : BaseFragment(), LoginTypesView {

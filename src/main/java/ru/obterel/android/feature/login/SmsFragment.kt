@@ -1,6 +1,5 @@
 package ru.obterel.android.feature.login
 
-import Ee.LoginComponent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -8,13 +7,14 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
+import auth.LoginType
 import backend.SignInService
 import credentials.CredentialStore
 import credentials.Credentials
+import di.LoginComponent
 import javax.inject.Inject
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import lf.LoginType
 import ru.obterel.android.R
 import ru.obterel.android.data.cache.AppCache
 import ui.BaseFragment

@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.login.type.LoginFlowFragment
 import app.start.StartFragment
 import auth.AgreementType
+import auth.LoginType
 import com.github.terrakok.cicerone.androidx.FragmentScreen
-import hi.AnalyticsUtility
-import hi.LoginMethod
-import lf.LoginType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +34,8 @@ import ru.obterel.android.idle
 import ru.obterel.android.launch
 import ru.obterel.android.screen
 import ru.obterel.android.type
+import tracking.AnalyticsUtility
+import tracking.LoginMethod
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -177,7 +177,7 @@ class LoginTest {
             "ru.goulash.kingrolls.SmsFragment.REQUEST_KEY",
             android.os.Bundle().apply {
                 putBoolean("ru.goulash.kingrolls.SmsFragment.RESULT_IS_SKIPPED", false)
-                putString("ru.goulash.kingrolls.SmsFragment.RESULT_LOGIN_TYPE", "{\"type\":\"lf.LoginType.WhatsApp\"}")
+                putString("ru.goulash.kingrolls.SmsFragment.RESULT_LOGIN_TYPE", "{\"type\":\"auth.LoginType.WhatsApp\"}")
             }
         )
         idle()

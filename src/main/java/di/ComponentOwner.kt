@@ -1,4 +1,4 @@
-package De
+package di
 
 import p5.j_2
 import p5.p_2

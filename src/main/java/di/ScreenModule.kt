@@ -1,4 +1,4 @@
-package Fe
+package di
 
 import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.Cicerone

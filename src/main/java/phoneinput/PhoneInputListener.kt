@@ -1,4 +1,4 @@
-package Od
+package phoneinput
 
 interface PhoneInputListener {
     /** Returns whether the input is taken. */

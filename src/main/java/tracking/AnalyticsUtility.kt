@@ -1,8 +1,7 @@
-package hi
+package tracking
 
 import android.util.Log
 import javax.inject.Inject
-import tracking.AnalyticsEvent
 
 /** No analytics service runs here: events go to the log under TAG. */
 class AnalyticsUtility @Inject constructor() {

@@ -1,4 +1,4 @@
-package lf
+package auth
 
 import kotlinx.serialization.Serializable
 

@@ -1,6 +1,5 @@
-package Ee
+package di
 
-import Fe.ScreenModule
 import app.start.StartFragment
 import dagger.BindsInstance
 import dagger.Component

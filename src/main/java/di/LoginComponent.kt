@@ -1,6 +1,5 @@
-package Ee
+package di
 
-import Fe.ScreenModule
 import app.login.type.LoginFlowFragment
 import dagger.BindsInstance
 import dagger.Component

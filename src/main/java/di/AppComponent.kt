@@ -1,4 +1,4 @@
-package Ee
+package di
 
 import android.content.Context
 import backend.PushBackend
