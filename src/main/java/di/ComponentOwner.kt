@@ -1,11 +1,11 @@
 package di
 
-import p5.j_2
-import p5.p_2
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 
 /** A screen that holds its own Cicerone (router and navigator holder) and Dagger component. */
 interface ComponentOwner<T> {
-    val holder: j_2
-    val router: p_2
+    val holder: NavigatorHolder
+    val router: Router
     val component: T
 }

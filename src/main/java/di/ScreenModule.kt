@@ -2,19 +2,19 @@ package di
 
 import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import dagger.Module
 import dagger.Provides
-import p5.j_2
-import p5.p_2
 
 /** Gives the flow screen its own Cicerone, so the router and holder it provides are one pair. */
 @Module
 class ScreenModule(fragment: Fragment) {
-    private val cicerone = Cicerone.create(p_2())
+    private val cicerone = Cicerone.create()
 
     @Provides
-    fun router(): p_2 = cicerone.router
+    fun router(): Router = cicerone.router
 
     @Provides
-    fun holder(): j_2 = cicerone.getNavigatorHolder()
+    fun holder(): NavigatorHolder = cicerone.getNavigatorHolder()
 }

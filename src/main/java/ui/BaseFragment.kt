@@ -9,11 +9,11 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.github.terrakok.cicerone.Router
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import di.AppComponent
 import di.ComponentOwner
 import moxy.MvpAppCompatFragment
-import p5.p_2
 import ru.obterel.android.App
 import ru.obterel.android.R
 import tracking.AnalyticsUtility
@@ -34,7 +34,7 @@ open class BaseFragment : MvpAppCompatFragment() {
     private val navigator by lazy {
         object : AppNavigator(requireActivity(), R.id.container, childFragmentManager) {
             override fun activityBack() {
-                if (parentOwner() != null) parentRouter().e() else super.activityBack()
+                if (parentOwner() != null) parentRouter().exit() else super.activityBack()
             }
         }
     }
@@ -65,7 +65,7 @@ open class BaseFragment : MvpAppCompatFragment() {
     /** The component of that class held by this fragment or the nearest enclosing owner. */
     fun <T> component(type: Class<T>): T = owners(this).map { it.component }.filterIsInstance(type).first()
 
-    fun parentRouter(): p_2 = checkNotNull(parentOwner()) { "no enclosing flow" }.router
+    fun parentRouter(): Router = checkNotNull(parentOwner()) { "no enclosing flow" }.router
 
     /** Where child screens post their results. */
     fun resultFragmentManager(): FragmentManager = childFragmentManager

@@ -1,13 +1,13 @@
 package app.start
 
 import android.os.Bundle
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import di.ComponentOwner
 import di.DaggerScreenComponent
 import di.ScreenComponent
 import di.ScreenModule
 import javax.inject.Inject
-import p5.j_2
-import p5.p_2
 import ru.obterel.android.Screens
 import ui.BaseFragment
 
@@ -18,7 +18,7 @@ import ui.BaseFragment
 class StartFragment : BaseFragment(), ComponentOwner<ScreenComponent> {
 
     @Inject
-    override lateinit var router: p_2
+    override lateinit var router: Router
 
     private var screenComponent: ScreenComponent? = null
 
@@ -26,7 +26,7 @@ class StartFragment : BaseFragment(), ComponentOwner<ScreenComponent> {
         get() = screenComponent!!
 
     @Inject
-    override lateinit var holder: j_2
+    override lateinit var holder: NavigatorHolder
 
     /**
      * Рекомендуемый способ инициализации компонента:
@@ -61,7 +61,7 @@ class StartFragment : BaseFragment(), ComponentOwner<ScreenComponent> {
         // Runs only on first creation. When the fragment is recreated with saved state, this call
         // is skipped.
         if (savedInstanceState == null) {
-            router.i(Screens.startScreen())
+            router.replaceScreen(Screens.startScreen())
         }
     }
 

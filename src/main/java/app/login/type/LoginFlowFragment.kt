@@ -5,6 +5,8 @@ import android.view.MotionEvent
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import auth.LoginType
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import di.ComponentOwner
 import di.DaggerLoginComponent
 import di.LoginComponent
@@ -12,8 +14,6 @@ import di.ScreenModule
 import javax.inject.Inject
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import p5.j_2
-import p5.p_2
 import ru.obterel.android.Screens
 import ru.obterel.android.feature.launch.LaunchFragment
 import tracking.AnalyticsUtility
@@ -23,10 +23,10 @@ import ui.BaseFragment
 class LoginFlowFragment : BaseFragment(), ComponentOwner<LoginComponent> {
 
     @Inject
-    override lateinit var holder: j_2
+    override lateinit var holder: NavigatorHolder
 
     @Inject
-    override lateinit var router: p_2
+    override lateinit var router: Router
 
     private var loginComponent: LoginComponent? = null
 
@@ -66,7 +66,7 @@ class LoginFlowFragment : BaseFragment(), ComponentOwner<LoginComponent> {
         // false. isFromLaunch is true only when the source equals LaunchFragment's canonical name,
         // so an empty source gives false.
         if (savedInstanceState == null) {
-            router.i(
+            router.replaceScreen(
                 Screens.loginScreen(
                     showNavBar = requireArguments()
                         .getBoolean(ARG_SHOW_NAV_BAR, true),
@@ -83,18 +83,18 @@ class LoginFlowFragment : BaseFragment(), ComponentOwner<LoginComponent> {
             System.out.println("setFragmentResultListener SmsFragment")
             // A missing ARG_SCREEN reads as "" and takes the else branch, like any unknown value.
             when (val screen = requireArguments().getString(ARG_SCREEN, "")) {
-                SCREEN_MAIN -> parentRouter().g(Screens.mainScreen())
-                SCREEN_BANNERS -> parentRouter().g(
+                SCREEN_MAIN -> parentRouter().newRootChain(Screens.mainScreen())
+                SCREEN_BANNERS -> parentRouter().newRootChain(
                     Screens.bannersScreen()
                 )
-                SCREEN_DELIVERY -> parentRouter().i(
+                SCREEN_DELIVERY -> parentRouter().replaceScreen(
                     Screens.deliveryScreen()
                 )
                 else -> {
                     // Hands the requested screen back to the caller under REQUEST_KEY before
-                    // parentRouter().e().
+                    // parentRouter().exit().
                     setFragmentResult(REQUEST_KEY, bundleOf(ARG_SCREEN to screen))
-                    parentRouter().e()
+                    parentRouter().exit()
                 }
             }
             // Runs after every branch, so analytics are sent whichever screen was chosen.

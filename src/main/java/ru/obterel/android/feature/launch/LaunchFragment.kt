@@ -18,7 +18,7 @@ class LaunchFragment : BaseFragment() {
         // Posted, since the enclosing fragment manager is still running the transaction that
         // created this screen.
         if (savedInstanceState == null) view.post {
-            parentRouter().i(FragmentScreen {
+            parentRouter().replaceScreen(FragmentScreen {
                 LoginFlowFragment.newInstance(
                     "main",
                     showNavBar = false,
