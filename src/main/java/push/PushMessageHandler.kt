@@ -18,9 +18,9 @@ import ru.obterel.android.MainActivity
 import ru.obterel.android.MainActivity.NavigationAction
 import ru.obterel.android.R
 import ru.obterel.android.data.cache.AppCache
-import s1.v_2
-import t1.b_2
-import C1.c_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import java.util.concurrent.ThreadLocalRandom
 
 /**
@@ -66,28 +66,28 @@ class PushMessageHandler(
         intent: PendingIntent,
     ): android.app.Notification {
         // small icon, color, auto cancel, title, text, group and content intent
-        val builder = v_2.e_2(context, context.getString(R.string.channel_name))
-            .u(R.drawable.ic_push_notification)
-            .g(b_2.c(context, R.color.primary))
-            .e(true)
-            .j(title)
-            .i(message)
-            .n("ru.goulash.kingrolls.push.group.MESSAGE")
-            .h(intent)
+        val builder = NotificationCompat.Builder(context, context.getString(R.string.channel_name))
+            .setSmallIcon(R.drawable.ic_push_notification)
+            .setColor(ContextCompat.getColor(context, R.color.primary))
+            .setAutoCancel(true)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setGroup("ru.goulash.kingrolls.push.group.MESSAGE")
+            .setContentIntent(intent)
 
         // long messages get the expanded text style
         if (message != null && message.length > 40) {
-            builder.w(v_2.c_2().h(message))
+            builder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
         }
 
-        return builder.b()
+        return builder.build()
     }
 
     /**
      * The URL value may be null when the payload has no department_url.
      */
     private fun buildFeedbackExtras(pushBody: Map<String?, String?>): Bundle? {
-        return c_2.b(
+        return bundleOf(
             "ru.goulash.kingrolls.extra.FEEDBACK_PUSH.URL" to pushBody["department_url"]
         )
     }
