@@ -1,9 +1,9 @@
 package messages
 
 import backend.PushBackend
+import io.reactivex.rxjava3.core.Completable
 import javax.inject.Inject
 import javax.inject.Singleton
-import rx.Completable
 
 /** The chat messages, as last read from the backend. */
 @Singleton
@@ -11,5 +11,5 @@ class MessagesRepository @Inject constructor(private val backend: PushBackend) {
     var messages: List<String> = emptyList()
         private set
 
-    fun refreshMessages() = Completable { messages = backend.chatMessages.toList() }
+    fun refreshMessages() = Completable.fromAction { messages = backend.chatMessages.toList() }
 }

@@ -99,7 +99,7 @@ class PushMessageHandler(
         // The receipt is sent only when both message_id and user_id are present in the intent
         // extras.
         if (messageId != null && userId != null) {
-            sendReceivedPushNotificationUseCase.execute(messageId, userId).A()
+            sendReceivedPushNotificationUseCase.execute(messageId, userId).subscribe()
         }
     }
 
@@ -259,7 +259,7 @@ class PushMessageHandler(
 
         if (action == NavigationAction.SHOW_CHAT) {
             messagesRepository.refreshMessages()
-                .t()
+                .subscribe()
 
             // Records which notification id belongs to this chat id. row["id"] may be null.
             cache.putChatNotificationId(row["id"], intentTag)
@@ -288,8 +288,8 @@ class PushMessageHandler(
         )
 
         sendPushTokenUseCase.execute(request)
-            .r()
-            .t()
+            .onErrorComplete()
+            .subscribe()
     }
 
     /**

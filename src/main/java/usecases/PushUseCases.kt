@@ -1,14 +1,14 @@
 package usecases
 
 import backend.PushBackend
+import io.reactivex.rxjava3.core.Completable
 import javax.inject.Inject
 import pushservice.PushTokenRequest
-import rx.Completable
 
 class SendPushTokenUseCase @Inject constructor(private val backend: PushBackend) {
-    fun execute(request: PushTokenRequest) = Completable { backend.tokens += request }
+    fun execute(request: PushTokenRequest) = Completable.fromAction { backend.tokens += request }
 }
 
 class SendReceivedPushNotificationUseCase @Inject constructor(private val backend: PushBackend) {
-    fun execute(messageId: String, userId: String) = Completable { backend.receipts += messageId to userId }
+    fun execute(messageId: String, userId: String) = Completable.fromAction { backend.receipts += messageId to userId }
 }
